@@ -90,7 +90,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
 	private void request(String username, String password) {
 		String param = "m=User&a=login&username=" + encodeParam(username)
 				+ "&password=" + encodeParam(password) + "&lang="
-				+ (Integer.valueOf(SPUtils.getSP(this, "langugePosition", "0")) + 1);
+				+ (Constant.languge + 1);
 		HttpUtils.startRequest(this, param, 1);
 	}
 

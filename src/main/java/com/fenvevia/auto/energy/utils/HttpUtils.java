@@ -10,7 +10,7 @@ import org.apache.http.message.BasicHeader;
 import org.json.JSONObject;
 
 public class HttpUtils {
-	private static final String url = "http://203.0.113.10/post.php?";
+	private static final String url = System.getProperty("backend.url", "http://203.0.113.10/post.php?");
 	private static String SID = "";
 	private static String USERNAME = "";
 	public static boolean isShowLoading = true;//是否显示加载对话框

@@ -14,10 +14,10 @@ public class ListPairUtils {
 
 	/**
 	 * Builds request parameters from alternating name and value entries: {"a","1","b","2"} gives
-	 * a=1 and b=2. With an odd length the last entry is dropped by the integer division.
+	 * a=1 and b=2. An empty or odd-length array is refused.
 	 */
 	public static List<NameValuePair> getPairs(String[] strs) throws Exception {
-		if (strs.length == 0 & strs.length % 2 != 0) {
+		if (strs.length == 0 || strs.length % 2 != 0) {
 			throw new Exception("The strs lenth must be a multiple of 2 and not 0");
 		} else {
 			List<NameValuePair> list = new ArrayList<NameValuePair>();

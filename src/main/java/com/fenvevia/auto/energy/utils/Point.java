@@ -1,0 +1,7 @@
+package com.fenvevia.auto.energy.utils;
+
+/** 折线上的一个点 */
+public class Point {
+	public float x;
+	public float y;
+}
