@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -66,8 +67,11 @@ public class GalHttpRequest {
 		for (Header header : headers) {
 			connection.setRequestProperty(header.getName(), header.getValue());
 		}
-		InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream()
-				: connection.getErrorStream();
+		int code = connection.getResponseCode();
+		InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+		if (in == null) {
+			throw new IOException("HTTP " + code + " without a body");
+		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];
 		for (int n; (n = in.read(buffer)) > 0;) {
