@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -12,10 +13,16 @@ import com.fenvevia.auto.energy.constant.Constant;
 import com.fenvevia.auto.energy.entity.UserEntity;
 import com.fenvevia.auto.energy.utils.HttpUtils;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import backend.PostServer;
@@ -32,6 +39,9 @@ import org.robolectric.shadows.ShadowToast;
 public abstract class AppTest {
 	static final Path DATA = Path.of("stubs/server/backend/data.txt");
 	protected PostServer server;
+	private HttpServer recorder;
+	/** What the recorder answers. */
+	protected volatile String answer = "";
 
 	static int port() throws IOException {
 		if (System.getProperty("backend.url") == null) {
@@ -63,7 +73,29 @@ public abstract class AppTest {
 
 	@After
 	public void stopBackend() {
+		if (server != null) {
+			server.stop();
+		}
+		if (recorder != null) {
+			recorder.stop(0);
+		}
+	}
+
+	/** Puts a recorder of the queries sent in the stand-in's place; it answers with {@link #answer}. */
+	protected List<String> recordRequests() throws IOException {
 		server.stop();
+		server = null;
+		List<String> queries = new CopyOnWriteArrayList<String>();
+		recorder = HttpServer.create(new InetSocketAddress("127.0.0.1", port()), 0);
+		recorder.createContext("/post.php", exchange -> {
+			queries.add(exchange.getRequestURI().getRawQuery());
+			byte[] body = answer.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		recorder.start();
+		return queries;
 	}
 
 	/** Runs the main looper until the condition holds, letting the stand-in's answers arrive. */
@@ -119,5 +151,17 @@ public abstract class AppTest {
 
 	static Intent nextActivity(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	static Fragment shown(Activity activity) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity.getFragmentManager().findFragmentById(R.id.menu);
+	}
+
+	/** Clicks a side menu row and waits until the screen it opens is shown. */
+	static Fragment open(MainActivity main, int row, Class<? extends Fragment> screen) {
+		click(main, row);
+		waitFor(() -> screen.isInstance(shown(main)));
+		return shown(main);
 	}
 }
