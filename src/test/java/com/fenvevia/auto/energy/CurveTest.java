@@ -1,0 +1,105 @@
+package com.fenvevia.auto.energy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import com.fenvevia.auto.energy.fragment.CurveFragment;
+import com.fenvevia.auto.energy.fragment.StatisticalData;
+import com.fenvevia.auto.energy.utils.ChartView2;
+import com.fenvevia.auto.energy.utils.ChartView4;
+import com.fenvevia.auto.energy.utils.wheel.WheelView;
+
+import java.io.IOException;
+import java.nio.file.Path;
+import java.time.LocalDate;
+
+import org.junit.Test;
+
+public class CurveTest extends AppTest {
+
+	@Override
+	protected Path data() throws IOException {
+		return dataWith("user|olga|olga1234|Olga|o@example.com|||0|0",
+				"device|SN1|11|Olga Home|Germany|Bonn|1|RTU1|1|3|olga",
+				"reading|SN1|-2|10:00|-500|0|0|500|0|40|0|2", "reading|SN1|-2|12:00|-500|0|0|500|0|40|0|2",
+				"reading|SN1|-1|10:00|-1000|3000|-500|3500|2500|50|0|2",
+				"reading|SN1|-1|12:00|-1000|3000|-500|3500|2500|60|0|2",
+				"reading|SN1|0|00:00|0|0|0|0|0|60|0|2");
+	}
+
+	private static String date(int days) {
+		LocalDate day = LocalDate.now().plusDays(days);
+		return day.getYear() + "-" + day.getMonthValue() + "-" + day.getDayOfMonth();
+	}
+
+	private static int bar(MainActivity main, int id) {
+		return ((ProgressBar) main.findViewById(id)).getProgress();
+	}
+
+	@Test
+	public void curveShowsTheDayAndMovesBetweenDays() {
+		MainActivity main = login("olga", "olga1234");
+		open(main, R.id.main_left_ll3, CurveFragment.class);
+		LinearLayout axis = (LinearLayout) main.findViewById(R.id.ll1);
+		LinearLayout chart = (LinearLayout) main.findViewById(R.id.ll2);
+		waitFor(() -> chart.getChildCount() == 1);
+		assertTrue(axis.getChildAt(0) instanceof ChartView2);
+		assertTrue(chart.getChildAt(0) instanceof ChartView4);
+		assertEquals(date(0), text(main, R.id.et_time));
+		assertEquals("0.00 kWh", text(main, R.id.tv_first));
+		assertEquals("(W)", text(main, R.id.cur_unit));
+
+		assertEquals("不能选择今天以后的日期", nextToast(() -> click(main, R.id.convert_right)));
+		assertEquals(date(0), text(main, R.id.et_time));
+
+		click(main, R.id.convert_left);
+		waitFor(() -> text(main, R.id.tv_first).equals("2.00 kWh"));
+		assertEquals(date(-1), text(main, R.id.et_time));
+		assertEquals("6.00 kWh", text(main, R.id.tv_three));
+		assertEquals("1.00 kWh", text(main, R.id.tv_four));
+		assertEquals(26, bar(main, R.id.data_pb1));
+		assertEquals(80, bar(main, R.id.data_pb3));
+
+		click(main, R.id.et_time);
+		View wheel = main.findViewById(R.id.ll_wheel);
+		assertEquals(View.VISIBLE, wheel.getVisibility());
+		WheelView day = (WheelView) main.findViewById(R.id.day);
+		LocalDate picked = LocalDate.now().minusDays(2);
+		((WheelView) main.findViewById(R.id.year)).setCurrentItem(9 - (LocalDate.now().getYear() - picked.getYear()));
+		((WheelView) main.findViewById(R.id.month)).setCurrentItem(picked.getMonthValue() - 1);
+		day.setCurrentItem(picked.getDayOfMonth() - 1);
+		click(main, R.id.btn_done);
+		waitFor(() -> text(main, R.id.tv_first).equals("1.00 kWh"));
+		assertEquals(date(-2), text(main, R.id.et_time));
+		assertEquals(View.GONE, wheel.getVisibility());
+
+		click(main, R.id.curve_chat1);
+		assertFalse(ChartView4.isShow1);
+		click(main, R.id.curve_chat1);
+		assertTrue(ChartView4.isShow1);
+
+		click(main, R.id.curve_statistical);
+		waitFor(() -> shown(main) instanceof StatisticalData);
+		assertEquals("统计数据", text(main, R.id.title_tv));
+	}
+
+	@Test
+	public void statisticsShowTheFiveTotalsAndTheirBars() {
+		MainActivity main = login("olga", "olga1234");
+		open(main, R.id.main_left_ll4, StatisticalData.class);
+		waitFor(() -> text(main, R.id.tv_first).length() > 0);
+		String[] totals = {"3.00 kWh", "0.00 kWh", "6.00 kWh", "1.00 kWh", "0.00 kWh"};
+		int[] texts = {R.id.tv_first, R.id.tv_two, R.id.tv_three, R.id.tv_four, R.id.tv_five};
+		int[] bars = {R.id.data_pb1, R.id.data_pb2, R.id.data_pb3, R.id.data_pb4, R.id.data_pb5};
+		int[] percent = {40, 0, 80, 13, 0};
+		for (int i = 0; i < 5; i++) {
+			assertEquals(totals[i], text(main, texts[i]));
+			assertEquals(percent[i], bar(main, bars[i]));
+		}
+	}
+}
