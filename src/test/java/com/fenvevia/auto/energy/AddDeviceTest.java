@@ -41,5 +41,9 @@ public class AddDeviceTest extends AppTest {
 		android.widget.ListView list = (android.widget.ListView) main.findViewById(R.id.eqiup_lv);
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(5, list.getAdapter().getCount());
+
+		open(main, R.id.main_left_ll6, AddEquipmentFragment.class);
+		main.onBackPressed();
+		waitFor(() -> shown(main) instanceof EquipListFragment);
 	}
 }

@@ -3,7 +3,9 @@ package com.fenvevia.auto.energy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -12,11 +14,14 @@ import com.fenvevia.auto.energy.fragment.CurveFragment;
 import com.fenvevia.auto.energy.fragment.StatisticalData;
 import com.fenvevia.auto.energy.utils.ChartView2;
 import com.fenvevia.auto.energy.utils.ChartView4;
+import com.fenvevia.auto.energy.utils.ScrollViewCustom;
 import com.fenvevia.auto.energy.utils.wheel.WheelView;
 
 import java.io.IOException;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.time.LocalDate;
+import java.time.YearMonth;
 
 import org.junit.Test;
 
@@ -69,6 +74,10 @@ public class CurveTest extends AppTest {
 		View wheel = main.findViewById(R.id.ll_wheel);
 		assertEquals(View.VISIBLE, wheel.getVisibility());
 		WheelView day = (WheelView) main.findViewById(R.id.day);
+		// the day wheel offers only the days of the chosen month
+		((WheelView) main.findViewById(R.id.month)).setCurrentItem(1);
+		day.setCurrentItem(40);
+		assertEquals(YearMonth.of(LocalDate.now().getYear(), 2).lengthOfMonth() - 1, day.getCurrentItem());
 		LocalDate picked = LocalDate.now().minusDays(2);
 		((WheelView) main.findViewById(R.id.year)).setCurrentItem(9 - (LocalDate.now().getYear() - picked.getYear()));
 		((WheelView) main.findViewById(R.id.month)).setCurrentItem(picked.getMonthValue() - 1);
@@ -77,6 +86,20 @@ public class CurveTest extends AppTest {
 		waitFor(() -> text(main, R.id.tv_first).equals("1.00 kWh"));
 		assertEquals(date(-2), text(main, R.id.et_time));
 		assertEquals(View.GONE, wheel.getVisibility());
+
+		// a scroll that comes to rest at the left edge shows the day before, at the right edge the day again
+		ScrollViewCustom scroll = (ScrollViewCustom) main.findViewById(R.id.sc);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		scroll.scrollTo(0, 0);
+		scroll.startScrollerTask();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertEquals(date(-3), text(main, R.id.et_time));
+		assertEquals("0.00 kWh", text(main, R.id.tv_first));
+		scroll.scrollTo(10000, 0);
+		scroll.startScrollerTask();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertEquals(date(-2), text(main, R.id.et_time));
+		assertEquals("1.00 kWh", text(main, R.id.tv_first));
 
 		click(main, R.id.curve_chat1);
 		assertFalse(ChartView4.isShow1);

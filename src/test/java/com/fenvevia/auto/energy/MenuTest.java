@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.fenvevia.auto.energy.fragment.AddEquipmentFragment;
@@ -45,5 +47,31 @@ public class MenuTest extends AppTest {
 			assertEquals(row[2], text(main, R.id.title_tv));
 		}
 		assertEquals(content, main.findViewById(R.id.menu));
+	}
+
+	private static void drag(float fromX, float toX, float y) {
+		long t = SystemClock.uptimeMillis();
+		MainActivity.menu.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+		for (int i = 1; i <= 5; i++) {
+			float x = fromX + (toX - fromX) * i / 5;
+			MainActivity.menu.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		MainActivity.menu.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, toX, y, 0));
+	}
+
+	@Test
+	public void draggingTheContentOpensTheMenuATapClosesItAndTouchModeNoneStopsIt() {
+		login("anna", "anna123");
+		contentOffset();
+		drag(100, 250, 120);
+		assertEquals(MainActivity.menu.getWidth() - 60, contentOffset(), 0.5f);
+		drag(290, 290, 120);
+		assertEquals(0, contentOffset(), 0.5f);
+		drag(100, 140, 120);
+		assertEquals(0, contentOffset(), 0.5f);
+
+		MainActivity.menu.setTouchModeAbove(2);
+		drag(20, 250, 120);
+		assertEquals(0, contentOffset(), 0.5f);
 	}
 }

@@ -1,5 +1,6 @@
 package com.fenvevia.auto.energy.utils.slidmenu;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -110,9 +111,9 @@ public class SlidingMenu extends ViewGroup {
 	private void slideTo(boolean open) {
 		this.open = open;
 		contentFrame.animate().translationX(open ? openX() : 0).setDuration(DURATION)
-				.setUpdateListener(new android.animation.ValueAnimator.AnimatorUpdateListener() {
+				.setUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 					@Override
-					public void onAnimationUpdate(android.animation.ValueAnimator animation) {
+					public void onAnimationUpdate(ValueAnimator animation) {
 						updateFade();
 					}
 				}).start();
@@ -123,10 +124,11 @@ public class SlidingMenu extends ViewGroup {
 		updateFade();
 	}
 
-	/** 菜单随关闭程度变暗 */
+	/** 菜单随关闭程度变暗，完全关闭时隐藏，不再接收触摸 */
 	private void updateFade() {
 		float percentOpen = openX() == 0 ? (open ? 1 : 0) : contentFrame.getTranslationX() / openX();
 		menuFrame.setAlpha(1 - fadeDegree * (1 - percentOpen));
+		menuFrame.setVisibility(percentOpen > 0 ? View.VISIBLE : View.INVISIBLE);
 		invalidate();
 	}
 
