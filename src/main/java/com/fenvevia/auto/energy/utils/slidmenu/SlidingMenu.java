@@ -20,7 +20,6 @@ import java.util.List;
 public class SlidingMenu extends ViewGroup {
 
 	public static final int TOUCHMODE_MARGIN = 0;
-	public static final int TOUCHMODE_FULLSCREEN = 1;
 	public static final int TOUCHMODE_NONE = 2;
 	/** 边缘触摸模式下左边缘的宽度(dp) */
 	private static final int MARGIN_DP = 48;
@@ -29,7 +28,6 @@ public class SlidingMenu extends ViewGroup {
 	private final FrameLayout menuFrame;
 	private final FrameLayout contentFrame;
 	private final List<View> ignoredViews = new ArrayList<View>();
-	private int mode;
 	private int touchModeAbove = TOUCHMODE_MARGIN;
 	private int shadowWidth;
 	private Drawable shadow;
@@ -51,9 +49,8 @@ public class SlidingMenu extends ViewGroup {
 		setWillNotDraw(false);
 	}
 
-	/** 只支持左侧(0) */
+	/** 菜单只在左侧(0)，无需另行设置 */
 	public void setMode(int mode) {
-		this.mode = mode;
 	}
 
 	public void setTouchModeAbove(int touchModeAbove) {
