@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -14,6 +16,7 @@ import com.fenvevia.auto.energy.fragment.CurveFragment;
 import com.fenvevia.auto.energy.fragment.StatisticalData;
 import com.fenvevia.auto.energy.utils.ChartView2;
 import com.fenvevia.auto.energy.utils.ChartView4;
+import com.fenvevia.auto.energy.utils.Point;
 import com.fenvevia.auto.energy.utils.ScrollViewCustom;
 import com.fenvevia.auto.energy.utils.wheel.WheelView;
 
@@ -22,6 +25,10 @@ import java.nio.file.Path;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.YearMonth;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Test;
 
@@ -109,6 +116,52 @@ public class CurveTest extends AppTest {
 		click(main, R.id.curve_statistical);
 		waitFor(() -> shown(main) instanceof StatisticalData);
 		assertEquals("统计数据", text(main, R.id.title_tv));
+	}
+
+	@Test
+	public void beforeAnyAnswerTheButtonsAndTheLeftEdgeHoldAndTheZoneCountsSummerTime() throws IOException {
+		MainActivity main = login("olga", "olga1234");
+		List<String> queries = recordRequests();
+		answer = "{\"status\":500,\"msg\":\"down\",\"data\":null}";
+		TimeZone before = TimeZone.getDefault();
+		// one of the two keeps summer time on any day
+		TimeZone zone = TimeZone.getTimeZone("Australia/Sydney");
+		if (!zone.inDaylightTime(new Date())) {
+			zone = TimeZone.getTimeZone("Europe/Berlin");
+		}
+		TimeZone.setDefault(zone);
+		try {
+			open(main, R.id.main_left_ll3, CurveFragment.class);
+			waitFor(() -> queries.stream().anyMatch(q -> q.contains("a=item_curve")));
+			String query = queries.stream().filter(q -> q.contains("a=item_curve")).findFirst().get();
+			String utc = String.format("&utc=%+03d00", zone.getOffset(System.currentTimeMillis()) / 3600000);
+			assertTrue(query, query.contains(utc));
+
+			click(main, R.id.curve_chat1);
+			assertTrue(ChartView4.isShow1);
+			ScrollViewCustom scroll = (ScrollViewCustom) main.findViewById(R.id.sc);
+			scroll.scrollTo(0, 0);
+			scroll.startScrollerTask();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			assertEquals(date(-1), text(main, R.id.et_time));
+			assertEquals("0.00 kWh", text(main, R.id.tv_first));
+		} finally {
+			TimeZone.setDefault(before);
+		}
+	}
+
+	@Test
+	public void aChartWhoseFirstPointIsMissingIsStillDrawn() {
+		Point one = new Point();
+		one.x = 1;
+		one.y = 5;
+		Point two = new Point();
+		two.x = 3;
+		two.y = 6;
+		List<Point> points = Arrays.asList(null, one, two);
+		ChartView4 chart = new ChartView4(login("olga", "olga1234"), points, points, points, points, 10, -10, 1);
+		chart.layout(0, 0, 400, 300);
+		chart.draw(new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)));
 	}
 
 	@Test

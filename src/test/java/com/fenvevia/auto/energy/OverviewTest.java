@@ -3,15 +3,19 @@ package com.fenvevia.auto.energy;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
 
 import com.fenvevia.auto.energy.fragment.CurveFragment;
+import com.fenvevia.auto.energy.fragment.OverviewFragment;
 
 import java.io.IOException;
 import java.nio.file.Path;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class OverviewTest extends AppTest {
 
@@ -49,5 +53,16 @@ public class OverviewTest extends AppTest {
 		click(main, R.id.overview_history);
 		waitFor(() -> shown(main) instanceof CurveFragment);
 		assertEquals("曲线", text(main, R.id.title_tv));
+	}
+
+	@Test
+	public void theOverviewIsBuiltAgainFromASavedState() {
+		MainActivity main = login("olga", "olga1234");
+		waitFor(() -> shown(main) instanceof OverviewFragment);
+		Bundle state = new Bundle();
+		new Instrumentation().callActivityOnSaveInstanceState(main, state);
+		MainActivity again = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup(state).get();
+		waitFor(() -> text(again, R.id.overview_tv4).length() > 0);
+		assertEquals("3.90 kW", text(again, R.id.overview_tv4));
 	}
 }

@@ -57,27 +57,29 @@ public class UserTest extends AppTest {
 		shadowOf(rows(main)).performItemClick(6);
 		waitFor(() -> shown(main) instanceof ChangePwdFragment);
 		Runnable change = () -> click(main, R.id.btn_change);
+		// the characters that join a query's parameters
+		String newPassword = "new&pw=1+%";
 		assertEquals("原密码不能为空", nextToast(change));
 		type(main, R.id.et_oldpassword, "wrong1");
 		assertEquals("新密码不能为空", nextToast(change));
 		type(main, R.id.et_newpassword, "short");
 		assertEquals("密码长度须为6到16位", nextToast(change));
-		type(main, R.id.et_newpassword, "newpass1");
+		type(main, R.id.et_newpassword, newPassword);
 		assertEquals("请再次输入密码", nextToast(change));
 		type(main, R.id.et_newpassword2, "newpass2");
 		assertEquals("两次输入的密码不一致", nextToast(change));
-		type(main, R.id.et_newpassword2, "newpass1");
+		type(main, R.id.et_newpassword2, newPassword);
 		assertEquals("the old password is wrong", nextToast(change));
 		type(main, R.id.et_oldpassword, "anna123");
 		assertEquals("密码修改成功", nextToast(change));
 		SharedPreferences sp = main.getSharedPreferences("sp", Context.MODE_PRIVATE);
 		assertEquals("anna", sp.getString("username", null));
-		assertEquals("newpass1", sp.getString("password", null));
+		assertEquals(newPassword, sp.getString("password", null));
 		assertEquals("", text(main, R.id.et_oldpassword));
 
 		click(main, R.id.btn_return);
 		waitFor(() -> shown(main) instanceof UserInfoFragment);
 		assertEquals("用户信息", text(main, R.id.title_tv));
-		login("anna", "newpass1");
+		login("anna", newPassword);
 	}
 }

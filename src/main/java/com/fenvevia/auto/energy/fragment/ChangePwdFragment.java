@@ -1,6 +1,7 @@
 package com.fenvevia.auto.energy.fragment;
 
 import android.app.Fragment;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -140,7 +141,7 @@ public class ChangePwdFragment extends BackHandledFragment implements HttpReques
 
     private void request(final String userName, String strOldPassword, String strNewPassword){
         int lang =  Constant.languge+1;
-        String param = "m=User&a=changepwd&username="+ userName + "&oldpwd=" + strOldPassword + "&newpwd=" + strNewPassword + "&lang=" + lang;
+        String param = "m=User&a=changepwd&username="+ Uri.encode(userName) + "&oldpwd=" + Uri.encode(strOldPassword) + "&newpwd=" + Uri.encode(strNewPassword) + "&lang=" + lang;
         HttpUtils.startRequest(getActivity(), this, param, 1);
     }
 

@@ -57,7 +57,8 @@ public class CurveFragment extends Fragment implements HttpRequestListener,View.
 	private ImageButton tvRight;// 时间向右部按钮
 	private WheelViewUtils wheelView;//时间选择
 	String maxStr = "0.0";
-	private String str1, str2, str3, str4, str5;
+	// Zero until the first answer, so an edge reached before it shows zero totals.
+	private String str1 = "0", str2 = "0", str3 = "0", str4 = "0", str5 = "0";
 	private List<Point> list1 = null;// 画折线1的点的坐标的集合
 	private List<Point> list2 = null;// 画折线2的点的坐标的集合
 	private List<Point> list3 = null;// 画折线3的点的坐标的集合
@@ -66,7 +67,7 @@ public class CurveFragment extends Fragment implements HttpRequestListener,View.
 	private List<Point> list2_1 = null;// 画折线2的点的坐标的集合
 	private List<Point> list3_1 = null;// 画折线3的点的坐标的集合
 	private List<Point> list4_1 = null;// 画折线4的点的坐标的集合
-	private String str_1, str_2, str_3, str_4, str_5;
+	private String str_1 = "0", str_2 = "0", str_3 = "0", str_4 = "0", str_5 = "0";
 	private String textColor = "#a1a1a1";//按钮初始颜色
 	float max;
 	float max_2;
@@ -319,11 +320,10 @@ public class CurveFragment extends Fragment implements HttpRequestListener,View.
 				((MainActivity) getActivity()).startFragment(5);
 			}
 		});
-		// Choosing a date from the wheel always leads back to today's half of the chart. The wheel
-		// is closed and reset whether or not the date was accepted.
+		// An accepted date from the wheel leads back to today's half of the chart; a refused one
+		// leaves the date and the half shown as they were. The wheel is closed and reset either way.
 		tvDone.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
-				isLeft = false;
 				String time_time = wheelView.getYear() + "-"
 						+ wheelView.getMonth() + "-" + wheelView.getDay();
 				String[] timeStr = time_time.split("-");
@@ -333,6 +333,7 @@ public class CurveFragment extends Fragment implements HttpRequestListener,View.
 				// This applies the same limit as the right arrow, so a wheel date after today is
 				// refused and the shown date stays unchanged.
 				if (calendar1.getTimeInMillis() - calendar.getTimeInMillis() > -86400000L) {
+					isLeft = false;
 					time.setText(time_time);
 					request(Constant.getRtu_id(), Constant.getSlave_address());
 				} else {
@@ -539,6 +540,10 @@ public class CurveFragment extends Fragment implements HttpRequestListener,View.
 	 * 控制曲线显示
 	 */
 	public void onClick(View v) {
+		// There is no chart to toggle before the first successful answer.
+		if (chartView3 == null) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.curve_chat1:
 			chartView3.show1();
@@ -602,10 +607,11 @@ public class CurveFragment extends Fragment implements HttpRequestListener,View.
 	//获取当前时区
 	private String getUtc() {
 		Calendar cal = Calendar.getInstance(Locale.getDefault());
-		int zoneOffset = cal.get(java.util.Calendar.ZONE_OFFSET);
-		// The millisecond offset becomes whole hours by truncation, so half-hour zones lose the
-		// half. Examples: +8h gives "+0800", -5h gives "-0500" (DecimalFormat adds the minus), and
-		// 0 gives "0000" with no sign.
+		int zoneOffset = cal.get(java.util.Calendar.ZONE_OFFSET)
+				+ cal.get(java.util.Calendar.DST_OFFSET);
+		// The millisecond offset, summer time included, becomes whole hours by truncation, so
+		// half-hour zones lose the half. Examples: +8h gives "+0800", -5h gives "-0500"
+		// (DecimalFormat adds the minus), and 0 gives "0000" with no sign.
 		int zone = zoneOffset/60/60/1000;
 		String str = "";
 		if(zone > 0) {

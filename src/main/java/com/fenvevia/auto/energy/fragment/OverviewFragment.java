@@ -54,15 +54,22 @@ public class OverviewFragment extends Fragment implements
 	private TextView tv1, tv2, tv3, tv4, mode1, tvSOC,tv_zigelv;
 	private ProgressBar pb;
 
-	// A constructor argument is not restored by the framework on recreation; setRetainInstance
-	// keeps this instance, and the station id with it, across configuration changes.
+	// The framework rebuilds a fragment with the constructor without arguments, so the station id
+	// also travels in the arguments, which it restores.
+	public OverviewFragment() {
+	}
+
 	public OverviewFragment(String statitionId) {
 		this.statitionId = statitionId;
+		Bundle args = new Bundle();
+		args.putString("statitionId", statitionId);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		statitionId = getArguments().getString("statitionId");
 		setRetainInstance(true);
 	}
 

@@ -238,7 +238,7 @@ public class ChartView4 extends View {
 
 		if (list.size() > 0) {
 
-			if (list.size() == 1) {
+			if (list.size() == 1 && list.get(0) != null) {
 				preX = list.get(0).x;
 
 				paint.setStrokeWidth(10);
@@ -265,13 +265,14 @@ public class ChartView4 extends View {
 					fillPath.lineTo(getXByI(w, list.get(0).x), dy);
 
 					path.moveTo(getXByI(w, list.get(0).x), dy);
+					startX = getXByI(w, list.get(0).x);
 				}
 
 				for (int i = 1; i < list.size(); i++) {
 					// 如果不为空-如果前后时间的差大于1则连接为0
 					if (list.get(i) != null && !list.get(i).equals("null")) {
 
-						if (list.get(i).x - preX > 1) {
+						if (path != null && list.get(i).x - preX > 1) {
 							path.lineTo(getXByI(w, preX), moveY
 									+ hiveHight * (maxY - 0));
 							path.lineTo(getXByI(w, list.get(i).x), moveY
@@ -289,10 +290,13 @@ public class ChartView4 extends View {
 										* (maxY - list.get(i).y / unitchange);
 						if (path == null) {
 							path = new Path();
+							fillPath = new Path();
 							// 得到X坐标
-							lastX = getXByI(w, list.get(0).x);
+							lastX = getXByI(w, list.get(i).x);
+							startX = lastX;
 							// 第一次路径作为起点
 							path.moveTo(lastX, dy);
+							fillPath.moveTo(lastX, dy);
 						} else {
 							// 每次比较，都保存当前值位上次的值
 							lastX = getXByI(w, list.get(i).x);
@@ -304,7 +308,7 @@ public class ChartView4 extends View {
 
 								fillPath.lineTo(lastX, moveY
 										+ hiveHight * (maxY - 0));
-								fillPath.lineTo(getXByI(w, list.get(0).x),
+								fillPath.lineTo(startX,
 										moveY + hiveHight * (maxY - 0));
 							}
 

@@ -12,13 +12,11 @@ public class ToastUtil {
 	static Toast toast = null;
 
 	public static void showLongMsg(Context context, String msg) {
-		// Toast.makeText takes only its length constants, so the 800 passed here as the time is a
-		// plain int.
-		showMsg(context, msg, 800);
+		showMsg(context, msg, Toast.LENGTH_LONG);
 	}
 
 	public static void showLongMsg(Context context, int msg) {
-		showMsg(context, msg, 800);
+		showMsg(context, msg, Toast.LENGTH_LONG);
 	}
 
 	public static void showMsg(Context context, String msg, int time) {
