@@ -4,5 +4,5 @@ import com.fenvevia.auto.energy.fragment.BackHandledFragment;
 
 public interface BackHandledInterface {  
 
-    public abstract void setSelectedFragment(BackHandledFragment backHandledFragment);  
+    void setSelectedFragment(BackHandledFragment backHandledFragment);  
 }

@@ -3,8 +3,8 @@ package com.fenvevia.auto.energy.utils.wheel;
 /**
  * Started and finished calls bracket one scroll gesture or animation.
  */
-public abstract interface OnWheelScrollListener {
-  public abstract void onScrollingFinished(WheelView paramWheelView);
+public interface OnWheelScrollListener {
+  void onScrollingFinished(WheelView wheel);
 
-  public abstract void onScrollingStarted(WheelView paramWheelView);
+  void onScrollingStarted(WheelView wheel);
 }

@@ -3,10 +3,10 @@ package com.fenvevia.auto.energy.utils.wheel;
 /**
  * Text-only item source; getMaximumLength gives the longest item's length.
  */
-public abstract interface WheelAdapter {
-  public abstract String getItem(int paramInt);
+public interface WheelAdapter {
+  String getItem(int index);
 
-  public abstract int getItemsCount();
+  int getItemsCount();
 
-  public abstract int getMaximumLength();
+  int getMaximumLength();
 }

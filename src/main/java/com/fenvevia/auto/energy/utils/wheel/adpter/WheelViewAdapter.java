@@ -7,17 +7,17 @@ import android.view.ViewGroup;
 /**
  * View-based item source; observers are notified when the item data changes.
  */
-public abstract interface WheelViewAdapter {
+public interface WheelViewAdapter {
   /**
    * Supplies a view for positions with no item, reusing the given view when not null.
    */
-  public abstract View getEmptyItem(View paramView, ViewGroup paramViewGroup);
+  View getEmptyItem(View convertView, ViewGroup parent);
 
-  public abstract View getItem(int paramInt, View paramView, ViewGroup paramViewGroup);
+  View getItem(int index, View convertView, ViewGroup parent);
 
-  public abstract int getItemsCount();
+  int getItemsCount();
 
-  public abstract void registerDataSetObserver(DataSetObserver paramDataSetObserver);
+  void registerDataSetObserver(DataSetObserver observer);
 
-  public abstract void unregisterDataSetObserver(DataSetObserver paramDataSetObserver);
+  void unregisterDataSetObserver(DataSetObserver observer);
 }
