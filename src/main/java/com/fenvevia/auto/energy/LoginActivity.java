@@ -179,16 +179,15 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
 	 * 语言切换
 	 * */
 	private static void changeAppLanguage(Resources resources, String lang) {
-		String languageToLoad = lang; // your language
 		Configuration config = resources.getConfiguration();
 		DisplayMetrics dm = resources.getDisplayMetrics();
-		if (languageToLoad.equals("de")) {
+		if (lang.equals("de")) {
 			config.locale = new Locale("de");
-		} else if (languageToLoad.equals("en")) {
+		} else if (lang.equals("en")) {
 			config.locale = new Locale("en");
-		} else if (languageToLoad.equals("jp")) {
+		} else if (lang.equals("jp")) {
 			config.locale = new Locale("jp");
-		} else if (languageToLoad.equals("zh")) {
+		} else if (lang.equals("zh")) {
 			config.locale = new Locale("zh");
 		} else {
 			config.locale = Locale.getDefault();
@@ -240,10 +239,6 @@ public class LoginActivity extends MyActivity implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 			getPopupWindow();
-			int[] location = new int[2];
-			v.getLocationOnScreen(location);
-			int x = location[0];
-			int y = location[1];
 			popupWindow.showAsDropDown(v);
 		}
 	};

@@ -313,16 +313,15 @@ public class MainActivity extends MyActivity implements View.OnClickListener,
 	}
 
 	private static void changeAppLanguage(Resources resources, String lang) {
-		String languageToLoad = lang; // your language
 		Configuration config = resources.getConfiguration();
 		DisplayMetrics dm = resources.getDisplayMetrics();
-		if (languageToLoad.equals("de")) {
+		if (lang.equals("de")) {
 			config.locale = new Locale("de");
-		} else if (languageToLoad.equals("en")) {
+		} else if (lang.equals("en")) {
 			config.locale = new Locale("en");
-		} else if (languageToLoad.equals("jp")) {
+		} else if (lang.equals("jp")) {
 			config.locale = new Locale("jp");
-		} else if (languageToLoad.equals("zh")) {
+		} else if (lang.equals("zh")) {
 			config.locale = new Locale("zh");
 		} else {
 			config.locale = Locale.getDefault();

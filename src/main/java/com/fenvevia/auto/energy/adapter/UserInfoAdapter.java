@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.fenvevia.auto.energy.R;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -46,8 +45,7 @@ public class UserInfoAdapter extends BaseAdapter{
         TextView tvUserItem = (TextView)view.findViewById(R.id.item_name);
         TextView tvUserItemValue = (TextView)view.findViewById(R.id.item_value);
 
-        Map<String, String> userInfo = new HashMap<String, String>();
-        userInfo = list.get(position);
+        Map<String, String> userInfo = list.get(position);
         for (String key : userInfo.keySet()) {
             tvUserItem.setText(key);
             tvUserItemValue.setText(userInfo.get(key));

@@ -73,7 +73,6 @@ public class AddEquipmentFragment extends BackHandledFragment implements HttpReq
                 MainActivity.ivLeft.setVisibility(View.VISIBLE);
                 MainActivity.tvTitle.setText(R.string.mian_left_tv1);
                 getFragmentManager().beginTransaction().replace(R.id.menu, equipListFragment).commit();
-                new MainActivity();
                 MainActivity.tv6.setTextColor(Color.parseColor("#f3f3f3"));
                 MainActivity.iv6.setBackgroundResource(R.drawable.add_unselect);
                 MainActivity.tv1.setTextColor(Color.parseColor("#199802"));
@@ -193,7 +192,6 @@ public class AddEquipmentFragment extends BackHandledFragment implements HttpReq
             MainActivity.ivLeft.setVisibility(View.VISIBLE);
             MainActivity.tvTitle.setText(R.string.mian_left_tv1);
             getFragmentManager().beginTransaction().replace(R.id.menu, equipListFragment).commit();
-            new MainActivity();
             MainActivity.tv6.setTextColor(Color.parseColor("#f3f3f3"));
             MainActivity.iv6.setBackgroundResource(R.drawable.add_unselect);
             MainActivity.tv1.setTextColor(Color.parseColor("#199802"));

@@ -532,8 +532,7 @@ public class CurveFragment extends Fragment implements HttpRequestListener,View.
 		maxStr = max(maxStr, str5);
 		// The largest absolute value is padded by a quarter so the longest bar never fills its
 		// ProgressBar. Example: 8, -12, 3, 0, 5 give 12 * 5 / 4 = 15.
-		float max = Float.valueOf(maxStr) * 5 / 4;
-		return max;
+		return Float.valueOf(maxStr) * 5 / 4;
 	}
 
 	/**
@@ -607,8 +606,8 @@ public class CurveFragment extends Fragment implements HttpRequestListener,View.
 	//获取当前时区
 	private String getUtc() {
 		Calendar cal = Calendar.getInstance(Locale.getDefault());
-		int zoneOffset = cal.get(java.util.Calendar.ZONE_OFFSET)
-				+ cal.get(java.util.Calendar.DST_OFFSET);
+		int zoneOffset = cal.get(Calendar.ZONE_OFFSET)
+				+ cal.get(Calendar.DST_OFFSET);
 		// The millisecond offset, summer time included, becomes whole hours by truncation, so
 		// half-hour zones lose the half. Examples: +8h gives "+0800", -5h gives "-0500"
 		// (DecimalFormat adds the minus), and 0 gives "0000" with no sign.

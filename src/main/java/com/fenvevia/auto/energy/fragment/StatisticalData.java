@@ -98,11 +98,11 @@ public class StatisticalData extends Fragment implements HttpRequestListener {
 				float ss5=Math.abs(s5);
 				// Each value becomes the text of its absolute value and is parsed back below, so
 				// the bar percentages are never negative.
-				str1=new StringBuilder(String.valueOf(ss1)).toString();
-				str2=new StringBuilder(String.valueOf(ss2)).toString();
-				str3=new StringBuilder(String.valueOf(ss3)).toString();
-				str4=new StringBuilder(String.valueOf(ss4)).toString();
-				str5=new StringBuilder(String.valueOf(ss5)).toString();
+				str1=String.valueOf(ss1);
+				str2=String.valueOf(ss2);
+				str3=String.valueOf(ss3);
+				str4=String.valueOf(ss4);
+				str5=String.valueOf(ss5);
 				int pp1=(int) (Float.valueOf(str1)*100/max);
 				int pp2=(int) (Float.valueOf(str2)*100/max);
 				int pp3=(int) (Float.valueOf(str3)*100/max);

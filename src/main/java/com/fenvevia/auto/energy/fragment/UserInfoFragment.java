@@ -72,7 +72,7 @@ public class UserInfoFragment extends Fragment implements HttpRequestListener,Ad
 		// The user name is appended as is, without URL encoding.
 		String param="m=User&a=userinfo&username="+userName;
 		// Request code 1 is the code that onSucess and onFail check, so both must change together.
-		HttpUtils.startRequest(getActivity(), (HttpRequestListener) this, param, 1);
+		HttpUtils.startRequest(getActivity(), this, param, 1);
 	}
 	@Override
 	public void onSucess(int requestInt, JSONObject json){

@@ -51,7 +51,6 @@ public class ChartView2 extends View
 		DisplayMetrics metric = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(metric);
 		int screenWidth = metric.widthPixels;
-		int screenHight = metric.heightPixels;
 		// This guard stops the sizes being scaled twice if initPaint runs again.
 		if(!isGetSize){
 			isGetSize = true;

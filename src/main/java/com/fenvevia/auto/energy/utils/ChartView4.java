@@ -96,7 +96,6 @@ public class ChartView4 extends View {
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		wmManager.getDefaultDisplay().getMetrics(displayMetrics);
 		int w = displayMetrics.widthPixels;
-		int h = displayMetrics.heightPixels;
 
 		if (!isGetSize) {
 			isGetSize = true;

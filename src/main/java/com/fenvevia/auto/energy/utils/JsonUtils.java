@@ -1,7 +1,6 @@
 package com.fenvevia.auto.energy.utils;
 
 import android.app.Activity;
-import android.os.Message;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -57,7 +56,6 @@ public class JsonUtils {
 			}else {
 				/** 错误状态 */ 
 				final String descStr = rootJsonData.getString("desc");
-				new Message();
 				data = null;
 			}    
 

@@ -88,9 +88,6 @@ public class SquareImageView extends ImageView {
 		Activity activity = MainActivity.activity;
 		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int widthPX = dm.widthPixels;
-		int heightPixels = dm.heightPixels;
-		float density = dm.density;
-		int densityDpi = dm.densityDpi;
 		if(!isInitPaint){
 			isInitPaint=true;
 			// Step sizes scale with screen width against a 480 px base: at 960 px, moveHorizontal
@@ -103,9 +100,9 @@ public class SquareImageView extends ImageView {
 			height = getHeight();
 			width = getWidth();
 			// 单个水波的宽和高
-			moveHeight = width / (9);
+			moveHeight = width / 9;
 
-			horizontalWidth = width / (15);
+			horizontalWidth = width / 15;
 			verticalHeight = horizontalWidth * 4 / 3;
 			horizontalWidth_1 = horizontalWidth;
 			verticalHeight_1 = verticalHeight;
@@ -312,7 +309,7 @@ public class SquareImageView extends ImageView {
 					top2 = top2-moveVertical;
 					if (top2 < bottom2) {
 						verticalHeight2_1 = 0;
-						top2 = (int) moveHeight;
+						top2 = moveHeight;
 						bottom2 = top2 ;
 						verticalHeight2_1 = 0;
 					}
@@ -349,7 +346,7 @@ public class SquareImageView extends ImageView {
 					bottom2 = bottom2-moveVertical;
 						if (bottom2 > top2) {
 							verticalHeight2_1 = 0;
-						bottom2 = (int) (height / 2 - moveHeight / 2);
+						bottom2 = height / 2 - moveHeight / 2;
 						top2 = bottom2;
 					}
 				}
@@ -364,7 +361,7 @@ public class SquareImageView extends ImageView {
 					bottom2_1 = bottom2_1-moveVertical;
 					if (bottom2_1 > top2_1) {
 						verticalHeight13_1 = 0;
-						bottom2_1 = (int) (height / 2 - moveHeight / 2);
+						bottom2_1 = height / 2 - moveHeight / 2;
 						top2_1 = bottom2_1;
 					}
 				}

@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.AsyncTask;
-import android.util.DisplayMetrics;
 import android.view.View;
 
 /**
@@ -48,7 +47,6 @@ public class MyView extends View {
 	 * 600x300 gives radius 50 and a step of 40 by 20 per frame.
 	 */
 	private void init() {
-		DisplayMetrics dm = new DisplayMetrics();
 		if (!isMearuse) {
 			width = getWidth();
 			height = getHeight();
@@ -56,16 +54,16 @@ public class MyView extends View {
 			R = (float) min / 6;
 			midh = height / 2;
 			midw = width / 2;
-			w = (float) width;
-			h = (float) height;
-			wv = (float) width / V_SIZE;
-			hv = (float) height / V_SIZE;
+			w = width;
+			h = height;
+			wv = width / V_SIZE;
+			hv = height / V_SIZE;
 			// Left-to-right starts at the left edge; otherwise x starts at the right edge.
 			if (isLeft) {
-				w = (float) 0;
+				w = 0;
 			}
 			if (isTop) {
-				h = (float) 0;
+				h = 0;
 			}
 			isMearuse = true;
 		}
