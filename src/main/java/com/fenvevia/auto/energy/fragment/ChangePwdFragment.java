@@ -20,6 +20,7 @@ import com.fenvevia.auto.energy.utils.HttpRequestListener;
 import com.fenvevia.auto.energy.utils.HttpUtils;
 import com.fenvevia.auto.energy.utils.ParamFilterUtils;
 import com.fenvevia.auto.energy.utils.ToastUtil;
+import com.fenvevia.auto.energy.utils.slidmenu.SlidingMenu;
 import com.fenvevia.auto.energy.utils.sp.SPUtils;
 
 import org.json.JSONException;
@@ -46,7 +47,7 @@ public class ChangePwdFragment extends BackHandledFragment implements HttpReques
 
         View view = inflater.inflate(R.layout.fragment_chang_pwd, null);
 
-        MainActivity.menu.setTouchModeAbove(2);
+        MainActivity.menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 
         btnChange = (Button)view.findViewById(R.id.btn_change);
         btnBack = (Button)view.findViewById(R.id.btn_return);

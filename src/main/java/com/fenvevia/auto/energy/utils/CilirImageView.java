@@ -42,9 +42,9 @@ public class CilirImageView extends ImageView {
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				R.styleable.CilirImageView);
 		// 从度
-		this.fromDegree = ta.getInteger(0, 0);
-		this.toDegree = ta.getInteger(1, 120);
-		this.cire = ta.getInteger(2, 0);
+		this.fromDegree = ta.getInteger(R.styleable.CilirImageView_fromDegree, 0);
+		this.toDegree = ta.getInteger(R.styleable.CilirImageView_toDegree, 120);
+		this.cire = ta.getInteger(R.styleable.CilirImageView_cire, 0);
 		ta.recycle();
 	}
 

@@ -178,10 +178,9 @@ public class SquareImageView extends ImageView {
 	private void loadAttributes(Context context, AttributeSet attrs) {
 		TypedArray arr = context.obtainStyledAttributes(attrs,
 				R.styleable.SquareImageView);
-		// Indexes 0 and 1 follow the attribute order declared in the SquareImageView styleable;
-		// both default to 1.
-		locat = arr.getInteger(0, 1);
-		move = arr.getInteger(1, 1);
+		// Both attributes default to 1.
+		locat = arr.getInteger(R.styleable.SquareImageView_locat, 1);
+		move = arr.getInteger(R.styleable.SquareImageView_move, 1);
 		arr.recycle();
 	}
 
