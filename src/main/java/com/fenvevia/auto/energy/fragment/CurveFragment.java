@@ -58,7 +58,8 @@ public class CurveFragment extends Fragment implements HttpRequestListener,View.
 	private WheelViewUtils wheelView;//时间选择
 	String maxStr = "0.0";
 	// Zero until the first answer, so an edge reached before it shows zero totals.
-	private String str1 = "0", str2 = "0", str3 = "0", str4 = "0", str5 = "0";
+	private String todayGridBuy = "0", todayGridSale = "0", todaySolar = "0",
+			todayBatteryCharge = "0", todayBatteryDischarge = "0";
 	private List<Point> list1 = null;// 画折线1的点的坐标的集合
 	private List<Point> list2 = null;// 画折线2的点的坐标的集合
 	private List<Point> list3 = null;// 画折线3的点的坐标的集合
@@ -67,11 +68,12 @@ public class CurveFragment extends Fragment implements HttpRequestListener,View.
 	private List<Point> list2_1 = null;// 画折线2的点的坐标的集合
 	private List<Point> list3_1 = null;// 画折线3的点的坐标的集合
 	private List<Point> list4_1 = null;// 画折线4的点的坐标的集合
-	private String str_1 = "0", str_2 = "0", str_3 = "0", str_4 = "0", str_5 = "0";
+	private String yesterdayGridBuy = "0", yesterdayGridSale = "0", yesterdaySolar = "0",
+			yesterdayBatteryCharge = "0", yesterdayBatteryDischarge = "0";
 	private String textColor = "#a1a1a1";//按钮初始颜色
 	float max;
-	float max_2;
-	private ChartView4 chartView3;// 四条曲线对象
+	float yesterdayMax;
+	private ChartView4 chartView;// 四条曲线对象
 	private boolean isLeft = false;// 属否已经左边滑动
 
 	@Override
@@ -161,10 +163,10 @@ public class CurveFragment extends Fragment implements HttpRequestListener,View.
 								Integer.valueOf(timeStr[1]) - 1,
 								Integer.valueOf(timeStr[2]));
 						calendar.add(Calendar.DAY_OF_MONTH, -1);
-						String time_time = calendar.get(Calendar.YEAR) + "-"
+						String date = calendar.get(Calendar.YEAR) + "-"
 								+ (calendar.get(Calendar.MONTH) + 1) + "-"
 								+ calendar.get(Calendar.DAY_OF_MONTH);
-						time.setText(time_time);
+						time.setText(date);
 						request(Constant.getRtu_id(), Constant.getSlave_address());
 					}
 				});
@@ -176,7 +178,7 @@ public class CurveFragment extends Fragment implements HttpRequestListener,View.
 								Integer.valueOf(timeStr[1]) - 1,
 								Integer.valueOf(timeStr[2]));
 						calendar.add(Calendar.DAY_OF_MONTH, 1);
-						String time_time = calendar.get(Calendar.YEAR) + "-"
+						String date = calendar.get(Calendar.YEAR) + "-"
 								+ (calendar.get(Calendar.MONTH) + 1) + "-"
 								+ calendar.get(Calendar.DAY_OF_MONTH);
 						// calendar keeps the time of day it had before, and calendar1 is fixed at
@@ -184,7 +186,7 @@ public class CurveFragment extends Fragment implements HttpRequestListener,View.
 						// by exactly -86400000 and is rejected with a toast.
 						if (calendar1.getTimeInMillis()
 								- calendar.getTimeInMillis() > -86400000L) {
-							time.setText(time_time);
+							time.setText(date);
 							request(Constant.getRtu_id(), Constant.getSlave_address());
 						} else {
 							ToastUtil.showLongMsg(getActivity(),
@@ -212,22 +214,22 @@ public class CurveFragment extends Fragment implements HttpRequestListener,View.
 							Integer.valueOf(timeStr[1]) - 1,
 							Integer.valueOf(timeStr[2]));
 					calendar.add(Calendar.DAY_OF_MONTH, 1);
-					String time_time = calendar.get(Calendar.YEAR) + "-"
+					String date = calendar.get(Calendar.YEAR) + "-"
 							+ (calendar.get(Calendar.MONTH) + 1) + "-"
 							+ calendar.get(Calendar.DAY_OF_MONTH);
-					time.setText(time_time);
+					time.setText(date);
 					isLeft = false;
 					// This uses today's max without the non-zero check done in onSucess.
-					int pp1 = (int) (Float.valueOf(str1) * 100 / max);
-					int pp2 = (int) (Float.valueOf(str2) * 100 / max);
-					int pp3 = (int) (Float.valueOf(str3) * 100 / max);
-					int pp4 = (int) (Float.valueOf(str4) * 100 / max);
-					int pp5 = (int) (Float.valueOf(str5) * 100 / max);
-					float s1 = Float.parseFloat(str1);
-					float s2 = Float.parseFloat(str2);
-					float s3 = Float.parseFloat(str3);
-					float s4 = Float.parseFloat(str4);
-					float s5 = Float.parseFloat(str5);
+					int pp1 = (int) (Float.valueOf(todayGridBuy) * 100 / max);
+					int pp2 = (int) (Float.valueOf(todayGridSale) * 100 / max);
+					int pp3 = (int) (Float.valueOf(todaySolar) * 100 / max);
+					int pp4 = (int) (Float.valueOf(todayBatteryCharge) * 100 / max);
+					int pp5 = (int) (Float.valueOf(todayBatteryDischarge) * 100 / max);
+					float s1 = Float.parseFloat(todayGridBuy);
+					float s2 = Float.parseFloat(todayGridSale);
+					float s3 = Float.parseFloat(todaySolar);
+					float s4 = Float.parseFloat(todayBatteryCharge);
+					float s5 = Float.parseFloat(todayBatteryDischarge);
 					pb1.setProgress(Math.abs(pp1));
 					pb2.setProgress(Math.abs(pp2));
 					pb3.setProgress(Math.abs(pp3));
@@ -247,21 +249,21 @@ public class CurveFragment extends Fragment implements HttpRequestListener,View.
 							Integer.valueOf(timeStr[1]) - 1,
 							Integer.valueOf(timeStr[2]));
 					calendar.add(Calendar.DAY_OF_MONTH, 1);
-					String time_time = calendar.get(Calendar.YEAR) + "-"
+					String date = calendar.get(Calendar.YEAR) + "-"
 							+ (calendar.get(Calendar.MONTH) + 1) + "-"
 							+ calendar.get(Calendar.DAY_OF_MONTH);
-					time.setText(time_time);
+					time.setText(date);
 					isLeft = false;
-					int pp1 = (int) (Float.valueOf(str1) * 100 / max);
-					int pp2 = (int) (Float.valueOf(str2) * 100 / max);
-					int pp3 = (int) (Float.valueOf(str3) * 100 / max);
-					int pp4 = (int) (Float.valueOf(str4) * 100 / max);
-					int pp5 = (int) (Float.valueOf(str5) * 100 / max);
-					float s1 = Float.parseFloat(str1);
-					float s2 = Float.parseFloat(str2);
-					float s3 = Float.parseFloat(str3);
-					float s4 = Float.parseFloat(str4);
-					float s5 = Float.parseFloat(str5);
+					int pp1 = (int) (Float.valueOf(todayGridBuy) * 100 / max);
+					int pp2 = (int) (Float.valueOf(todayGridSale) * 100 / max);
+					int pp3 = (int) (Float.valueOf(todaySolar) * 100 / max);
+					int pp4 = (int) (Float.valueOf(todayBatteryCharge) * 100 / max);
+					int pp5 = (int) (Float.valueOf(todayBatteryDischarge) * 100 / max);
+					float s1 = Float.parseFloat(todayGridBuy);
+					float s2 = Float.parseFloat(todayGridSale);
+					float s3 = Float.parseFloat(todaySolar);
+					float s4 = Float.parseFloat(todayBatteryCharge);
+					float s5 = Float.parseFloat(todayBatteryDischarge);
 					pb1.setProgress(Math.abs(pp1));
 					pb2.setProgress(Math.abs(pp2));
 					pb3.setProgress(Math.abs(pp3));
@@ -274,8 +276,8 @@ public class CurveFragment extends Fragment implements HttpRequestListener,View.
 					tv5.setText(KwTools.kwhChange(s5));
 				}
 			}
-			// Scrolling to the left edge shows yesterday's totals scaled by max_2 and moves the
-			// shown date back one day. isLeft stops a repeated edge event from subtracting a
+			// Scrolling to the left edge shows yesterday's totals scaled by yesterdayMax and moves
+			// the shown date back one day. isLeft stops a repeated edge event from subtracting a
 			// second day.
 			public void onScrollToLeftEdge() {
 				if (!isLeft) {
@@ -284,21 +286,21 @@ public class CurveFragment extends Fragment implements HttpRequestListener,View.
 							Integer.valueOf(timeStr[1]) - 1,
 							Integer.valueOf(timeStr[2]));
 					calendar.add(Calendar.DAY_OF_MONTH, -1);
-					String time_time = calendar.get(Calendar.YEAR) + "-"
+					String date = calendar.get(Calendar.YEAR) + "-"
 							+ (calendar.get(Calendar.MONTH) + 1) + "-"
 							+ calendar.get(Calendar.DAY_OF_MONTH);
-					time.setText(time_time);
+					time.setText(date);
 					isLeft = true;
-					int pp1 = (int) (Float.valueOf(str_1) * 100 / max_2);
-					int pp2 = (int) (Float.valueOf(str_2) * 100 / max_2);
-					int pp3 = (int) (Float.valueOf(str_3) * 100 / max_2);
-					int pp4 = (int) (Float.valueOf(str_4) * 100 / max_2);
-					int pp5 = (int) (Float.valueOf(str_5) * 100 / max_2);
-					float s1 = Float.parseFloat(str_1);
-					float s2 = Float.parseFloat(str_2);
-					float s3 = Float.parseFloat(str_3);
-					float s4 = Float.parseFloat(str_4);
-					float s5 = Float.parseFloat(str_5);
+					int pp1 = (int) (Float.valueOf(yesterdayGridBuy) * 100 / yesterdayMax);
+					int pp2 = (int) (Float.valueOf(yesterdayGridSale) * 100 / yesterdayMax);
+					int pp3 = (int) (Float.valueOf(yesterdaySolar) * 100 / yesterdayMax);
+					int pp4 = (int) (Float.valueOf(yesterdayBatteryCharge) * 100 / yesterdayMax);
+					int pp5 = (int) (Float.valueOf(yesterdayBatteryDischarge) * 100 / yesterdayMax);
+					float s1 = Float.parseFloat(yesterdayGridBuy);
+					float s2 = Float.parseFloat(yesterdayGridSale);
+					float s3 = Float.parseFloat(yesterdaySolar);
+					float s4 = Float.parseFloat(yesterdayBatteryCharge);
+					float s5 = Float.parseFloat(yesterdayBatteryDischarge);
 					pb1.setProgress(Math.abs(pp1));
 					pb2.setProgress(Math.abs(pp2));
 					pb3.setProgress(Math.abs(pp3));
@@ -324,9 +326,9 @@ public class CurveFragment extends Fragment implements HttpRequestListener,View.
 		// leaves the date and the half shown as they were. The wheel is closed and reset either way.
 		tvDone.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
-				String time_time = wheelView.getYear() + "-"
+				String date = wheelView.getYear() + "-"
 						+ wheelView.getMonth() + "-" + wheelView.getDay();
-				String[] timeStr = time_time.split("-");
+				String[] timeStr = date.split("-");
 				calendar.set(Integer.valueOf(timeStr[0]),
 						Integer.valueOf(timeStr[1]) - 1,
 						Integer.valueOf(timeStr[2]));
@@ -334,7 +336,7 @@ public class CurveFragment extends Fragment implements HttpRequestListener,View.
 				// refused and the shown date stays unchanged.
 				if (calendar1.getTimeInMillis() - calendar.getTimeInMillis() > -86400000L) {
 					isLeft = false;
-					time.setText(time_time);
+					time.setText(date);
 					request(Constant.getRtu_id(), Constant.getSlave_address());
 				} else {
 					ToastUtil.showLongMsg(getActivity(), R.string.time);
@@ -391,20 +393,22 @@ public class CurveFragment extends Fragment implements HttpRequestListener,View.
 			tv5.setText("0.00 kWh");
 			try {
 				JSONObject json1 = json.getJSONObject("data");
-				JSONObject json01 = json1.getJSONObject("today");
-				str1 = json01.getString("GRID_BUY_CONVERTER_TOTAL");
-				str2 = json01.getString("GRID_SALE_CONVERTER_TOTAL");
-				str3 = json01.getString("SOLAR_DISCHARGE_CONVERTER_TOTAL");
-				str4 = json01.getString("BAT_CHARGE_CONVERTER_TOTAL");
-				str5 = json01.getString("BAT_DISCHARGE_CONVERTER_TOTAL");
-				max = planMax(str1, str2, str3, str4, str5);
-				JSONObject json02 = json1.getJSONObject("yestday");
-				str_1 = json02.getString("GRID_BUY_CONVERTER_TOTAL");
-				str_2 = json02.getString("GRID_SALE_CONVERTER_TOTAL");
-				str_3 = json02.getString("SOLAR_DISCHARGE_CONVERTER_TOTAL");
-				str_4 = json02.getString("BAT_CHARGE_CONVERTER_TOTAL");
-				str_5 = json02.getString("BAT_DISCHARGE_CONVERTER_TOTAL");
-				max_2 = planMax(str_1, str_2, str_3, str_4, str_5);
+				JSONObject todayJson = json1.getJSONObject("today");
+				todayGridBuy = todayJson.getString("GRID_BUY_CONVERTER_TOTAL");
+				todayGridSale = todayJson.getString("GRID_SALE_CONVERTER_TOTAL");
+				todaySolar = todayJson.getString("SOLAR_DISCHARGE_CONVERTER_TOTAL");
+				todayBatteryCharge = todayJson.getString("BAT_CHARGE_CONVERTER_TOTAL");
+				todayBatteryDischarge = todayJson.getString("BAT_DISCHARGE_CONVERTER_TOTAL");
+				max = planMax(todayGridBuy, todayGridSale, todaySolar, todayBatteryCharge,
+						todayBatteryDischarge);
+				JSONObject yesterdayJson = json1.getJSONObject("yestday");
+				yesterdayGridBuy = yesterdayJson.getString("GRID_BUY_CONVERTER_TOTAL");
+				yesterdayGridSale = yesterdayJson.getString("GRID_SALE_CONVERTER_TOTAL");
+				yesterdaySolar = yesterdayJson.getString("SOLAR_DISCHARGE_CONVERTER_TOTAL");
+				yesterdayBatteryCharge = yesterdayJson.getString("BAT_CHARGE_CONVERTER_TOTAL");
+				yesterdayBatteryDischarge = yesterdayJson.getString("BAT_DISCHARGE_CONVERTER_TOTAL");
+				yesterdayMax = planMax(yesterdayGridBuy, yesterdayGridSale, yesterdaySolar,
+						yesterdayBatteryCharge, yesterdayBatteryDischarge);
 				// Bars are filled only when the scaled maximum is at least 1, because the int cast
 				// truncates it. Totals whose largest absolute value is below 0.8 keep the zeroed
 				// bars and labels. Example: a largest value of 0.6 gives max 0.75, which casts to
@@ -413,16 +417,16 @@ public class CurveFragment extends Fragment implements HttpRequestListener,View.
 					// Each bar is a share of max, which is 5/4 of the largest absolute total, so
 					// the biggest bar stops at 80. Example: totals 12 and -6 give max 15, so the
 					// bars are 80 and 40 after abs.
-					int pp1 = (int) (Float.valueOf(str1) * 100 / max);
-					int pp2 = (int) (Float.valueOf(str2) * 100 / max);
-					int pp3 = (int) (Float.valueOf(str3) * 100 / max);
-					int pp4 = (int) (Float.valueOf(str4) * 100 / max);
-					int pp5 = (int) (Float.valueOf(str5) * 100 / max);
-					float s1 = Float.parseFloat(str1);
-					float s2 = Float.parseFloat(str2);
-					float s3 = Float.parseFloat(str3);
-					float s4 = Float.parseFloat(str4);
-					float s5 = Float.parseFloat(str5);
+					int pp1 = (int) (Float.valueOf(todayGridBuy) * 100 / max);
+					int pp2 = (int) (Float.valueOf(todayGridSale) * 100 / max);
+					int pp3 = (int) (Float.valueOf(todaySolar) * 100 / max);
+					int pp4 = (int) (Float.valueOf(todayBatteryCharge) * 100 / max);
+					int pp5 = (int) (Float.valueOf(todayBatteryDischarge) * 100 / max);
+					float s1 = Float.parseFloat(todayGridBuy);
+					float s2 = Float.parseFloat(todayGridSale);
+					float s3 = Float.parseFloat(todaySolar);
+					float s4 = Float.parseFloat(todayBatteryCharge);
+					float s5 = Float.parseFloat(todayBatteryDischarge);
 					pb1.setProgress(Math.abs(pp1));
 					pb2.setProgress(Math.abs(pp2));
 					pb3.setProgress(Math.abs(pp3));
@@ -476,9 +480,9 @@ public class CurveFragment extends Fragment implements HttpRequestListener,View.
 				list3_1.addAll(list3);
 				list4_1.addAll(list4);
 				tvUnit.setText(maxlist.getUnit());
-				chartView3 = new ChartView4(getActivity(), list1_1, list2_1,
+				chartView = new ChartView4(getActivity(), list1_1, list2_1,
 						list3_1, list4_1, maxY, minY,maxlist.getUnitChange());
-				ll2.addView(chartView3);
+				ll2.addView(chartView);
 				ll1.addView(new ChartView2(getActivity(), maxY, minY));
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -540,21 +544,21 @@ public class CurveFragment extends Fragment implements HttpRequestListener,View.
 	 */
 	public void onClick(View v) {
 		// There is no chart to toggle before the first successful answer.
-		if (chartView3 == null) {
+		if (chartView == null) {
 			return;
 		}
 		switch (v.getId()) {
 		case R.id.curve_chat1:
-			chartView3.show1();
+			chartView.show1();
 			break;
 		case R.id.curve_chat2:
-			chartView3.show2();
+			chartView.show2();
 			break;
 		case R.id.curve_chat3:
-			chartView3.show3();
+			chartView.show3();
 			break;
 		case R.id.curve_chat4:
-			chartView3.show4();
+			chartView.show4();
 			break;
 		default:
 			break;

@@ -70,27 +70,27 @@ public class StatisticalData extends Fragment implements HttpRequestListener {
 		if (requestInt==1) {
 			try {
 				JSONObject json1=json.getJSONObject("data");
-				String str1=json1.getString("GRID_BUY_CONVERTER_TOTAL");
-				String str2=json1.getString("GRID_SALE_CONVERTER_TOTAL");
-				String str3=json1.getString("SOLAR_DISCHARGE_CONVERTER_TOTAL");
-				String str4=json1.getString("BAT_CHARGE_CONVERTER_TOTAL");
-				String str5=json1.getString("BAT_DISCHARGE_CONVERTER_TOTAL");
+				String gridBuy=json1.getString("GRID_BUY_CONVERTER_TOTAL");
+				String gridSale=json1.getString("GRID_SALE_CONVERTER_TOTAL");
+				String solar=json1.getString("SOLAR_DISCHARGE_CONVERTER_TOTAL");
+				String batteryCharge=json1.getString("BAT_CHARGE_CONVERTER_TOTAL");
+				String batteryDischarge=json1.getString("BAT_DISCHARGE_CONVERTER_TOTAL");
 				// The maximum is taken over absolute values, so negative totals scale the bars by
 				// magnitude.
-				maxStr=max(str1, str2);
-				maxStr=max(maxStr, str3);
-				maxStr=max(maxStr, str4);
-				maxStr=max(maxStr, str5);
+				maxStr=max(gridBuy, gridSale);
+				maxStr=max(maxStr, solar);
+				maxStr=max(maxStr, batteryCharge);
+				maxStr=max(maxStr, batteryDischarge);
 				// The scale is 125% of the largest total, so the longest bar stops at 80%.
 				// Example: largest 200 gives max 250, and 200 * 100 / 250 = 80. If all totals are
 				// 0, max is 0 and every division gives NaN, which the int cast turns into 0
 				// progress.
 				max =Float.valueOf(maxStr)*5/4;	
-				float s1=Float.parseFloat(str1);
-				float s2=Float.parseFloat(str2);
-				float s3=Float.parseFloat(str3);
-				float s4=Float.parseFloat(str4);
-				float s5=Float.parseFloat(str5);
+				float s1=Float.parseFloat(gridBuy);
+				float s2=Float.parseFloat(gridSale);
+				float s3=Float.parseFloat(solar);
+				float s4=Float.parseFloat(batteryCharge);
+				float s5=Float.parseFloat(batteryDischarge);
 				float ss1=Math.abs(s1);
 				float ss2=Math.abs(s2);
 				float ss3=Math.abs(s3);
@@ -98,16 +98,16 @@ public class StatisticalData extends Fragment implements HttpRequestListener {
 				float ss5=Math.abs(s5);
 				// Each value becomes the text of its absolute value and is parsed back below, so
 				// the bar percentages are never negative.
-				str1=String.valueOf(ss1);
-				str2=String.valueOf(ss2);
-				str3=String.valueOf(ss3);
-				str4=String.valueOf(ss4);
-				str5=String.valueOf(ss5);
-				int pp1=(int) (Float.valueOf(str1)*100/max);
-				int pp2=(int) (Float.valueOf(str2)*100/max);
-				int pp3=(int) (Float.valueOf(str3)*100/max);
-				int pp4=(int) (Float.valueOf(str4)*100/max);
-				int pp5=(int) (Float.valueOf(str5)*100/max);
+				gridBuy=String.valueOf(ss1);
+				gridSale=String.valueOf(ss2);
+				solar=String.valueOf(ss3);
+				batteryCharge=String.valueOf(ss4);
+				batteryDischarge=String.valueOf(ss5);
+				int pp1=(int) (Float.valueOf(gridBuy)*100/max);
+				int pp2=(int) (Float.valueOf(gridSale)*100/max);
+				int pp3=(int) (Float.valueOf(solar)*100/max);
+				int pp4=(int) (Float.valueOf(batteryCharge)*100/max);
+				int pp5=(int) (Float.valueOf(batteryDischarge)*100/max);
 				pb1.setProgress(Math.abs(pp1));
 				pb2.setProgress(Math.abs(pp2));
 				pb3.setProgress(Math.abs(pp3));
