@@ -41,7 +41,7 @@ public class OverviewFragment extends Fragment implements
 	private Button btnHistory;
 	private ImageView gridIcon, solarIcon, batteryIcon, loadIcon, ll1,
 			batteryDischargeIcon, ll3, ll4, gridLoadIcon, solarToBatteryIcon,
-			solarSurplusIcon, gridToBatteryIcon, gridToLoadIcon,
+			solarSurplusIcon, gridToBatteryIcon, solarToLoadIcon,
 			batteryChargeIcon, ll5_1, ll6_1;
 	private Timer timer;
 	private TimerTask task;
@@ -51,7 +51,7 @@ public class OverviewFragment extends Fragment implements
 	private List<ImageView> listIv;
 
 	private String statitionId = "";
-	private TextView tv1, tv2, tv3, tv4, mode1, tvSOC,tv_zigelv;
+	private TextView tv1, tv2, tv3, tv4, tvMode, tvSOC,tv_zigelv;
 	private ProgressBar pb;
 
 	// The framework rebuilds a fragment with the constructor without arguments, so the station id
@@ -102,7 +102,7 @@ public class OverviewFragment extends Fragment implements
 
 		solarSurplusIcon = (ImageView) view.findViewById(R.id.overview_ll1_1);
 		gridToBatteryIcon = (ImageView) view.findViewById(R.id.overview_ll2_1);
-		gridToLoadIcon = (ImageView) view.findViewById(R.id.overview_ll3_1);
+		solarToLoadIcon = (ImageView) view.findViewById(R.id.overview_ll3_1);
 		batteryChargeIcon = (ImageView) view.findViewById(R.id.overview_ll4_1);
 		ll5_1 = (ImageView) view.findViewById(R.id.overview_ll5_1);
 		ll6_1 = (ImageView) view.findViewById(R.id.overview_ll6_1);
@@ -116,7 +116,7 @@ public class OverviewFragment extends Fragment implements
 		listIv.add(solarToBatteryIcon);
 		listIv.add(solarSurplusIcon);
 		listIv.add(gridToBatteryIcon);
-		listIv.add(gridToLoadIcon);
+		listIv.add(solarToLoadIcon);
 		listIv.add(batteryChargeIcon);
 		listIv.add(ll5_1);
 		listIv.add(ll6_1);
@@ -126,7 +126,7 @@ public class OverviewFragment extends Fragment implements
 		tv2 = (TextView) view.findViewById(R.id.overview_tv1);
 		tv3 = (TextView) view.findViewById(R.id.overview_tv2);
 		tv4 = (TextView) view.findViewById(R.id.overview_tv4);
-		mode1 = (TextView) view.findViewById(R.id.mode);
+		tvMode = (TextView) view.findViewById(R.id.mode);
 		tvSOC = (TextView) view.findViewById(R.id.tv_soc);
 		pb = (ProgressBar) view.findViewById(R.id.overview_pb);
 
@@ -198,93 +198,93 @@ public class OverviewFragment extends Fragment implements
 				// The value is read and discarded, but a missing TYPE key still throws and sends
 				// the response to the no-data branch.
 				object.getInt("TYPE");
-				float battery1 = Float.valueOf(powerJson.getString("BAT_POWER"));
-				float soc1 = Float.valueOf(powerJson.getString("SOC"));
+				float batteryPower = Float.valueOf(powerJson.getString("BAT_POWER"));
+				float soc = Float.valueOf(powerJson.getString("SOC"));
 				float outputPower = Float.valueOf(powerJson.getString("INVERTER_OUTPUT_POWER"));
 				float powerRate = Float.valueOf(powerJson.getString("POWER_CHANGE_RATE"));
-				float powerGrid1 = Float.valueOf(powerJson.getString("GRID_POWER_TOTAL"));
-				float photovoltaic1 = Float.valueOf(powerJson.getString("SOLAR_POWER_TOTAL"));
-				float loadPower1 = Float.valueOf(powerJson.getString("LOAD_POWER_TOTAL"));
+				float gridPower = Float.valueOf(powerJson.getString("GRID_POWER_TOTAL"));
+				float solarPower = Float.valueOf(powerJson.getString("SOLAR_POWER_TOTAL"));
+				float loadPower = Float.valueOf(powerJson.getString("LOAD_POWER_TOTAL"));
 				final int mode = object.getInt("SYSTEM_WORK_MODE");
 		
-				AnimTools1 tools=new AnimTools1(powerGrid1, battery1, loadPower1, photovoltaic1, soc1, mode, gridIcon, solarIcon, batteryIcon, loadIcon, solarSurplusIcon, gridToBatteryIcon, gridToLoadIcon, batteryChargeIcon, gridLoadIcon, solarToBatteryIcon, batteryDischargeIcon);
+				AnimTools1 tools=new AnimTools1(gridPower, batteryPower, loadPower, solarPower, soc, mode, gridIcon, solarIcon, batteryIcon, loadIcon, solarSurplusIcon, gridToBatteryIcon, solarToLoadIcon, batteryChargeIcon, gridLoadIcon, solarToBatteryIcon, batteryDischargeIcon);
 				tools.check();
 			   // 紧急模式
 				if (mode == 0) {
-					mode1.setText(getResources().getString(R.string.emergency_mode));
+					tvMode.setText(getResources().getString(R.string.emergency_mode));
 					tv_zigelv.setText(getResources().getString(R.string.overview_tv11));
 				} else if (mode == 1) {
-					mode1.setText(getResources().getString(
+					tvMode.setText(getResources().getString(
 							R.string.reducing_the_peak_mode));
 					tv_zigelv.setText(getResources().getString(R.string.overview_tv09));
 				} else if (mode == 2) {
-					if (powerGrid1 > 0) {
-						mode1.setText(getResources().getString(
+					if (gridPower > 0) {
+						tvMode.setText(getResources().getString(
 								R.string.economic_mode));
 						tv_zigelv.setText(getResources().getString(R.string.overview_tv01));
 					} else {
-						mode1.setText(getResources().getString(
+						tvMode.setText(getResources().getString(
 								R.string.economic_mode));
 						tv_zigelv.setText(getResources().getString(R.string.overview_tv1));
 					}
 				} else if (mode == 3) {
-					mode1.setText(getResources().getString(
+					tvMode.setText(getResources().getString(
 							R.string.environmental_protection_mode));
 					tv_zigelv.setText(getResources().getString(R.string.overview_tv1));
 				} else if (mode == 4) {
 					tv_zigelv.setText(getResources().getString(R.string.overview_tv1));
-					mode1.setText(getResources().getString(
+					tvMode.setText(getResources().getString(
 							R.string.debug_mode));
 				} else if (mode == 5) {
-					mode1.setText(getResources().getString(R.string.smooth_mode));
+					tvMode.setText(getResources().getString(R.string.smooth_mode));
 					tv_zigelv.setText(getResources().getString(R.string.overview_tv10));
 				}else if (mode == 6) {
-					mode1.setText(getResources().getString(R.string.remote_mode));
+					tvMode.setText(getResources().getString(R.string.remote_mode));
 					tv_zigelv.setText(getResources().getString(R.string.overview_tv11));
 				} else {
-					mode1.setText("");
+					tvMode.setText("");
 					tv_zigelv.setText(getResources().getString(R.string.overview_tv1));
 				}
 				// Bar meaning depends on mode: 0 and 6 show SOC, 5 shows the power change rate,
 				// the rest show a share computed from grid, inverter, solar or battery power.
 				if (mode == 0 || mode == 6) {
 					// 百分比为soc
-					pb.setProgress((int) soc1);
+					pb.setProgress((int) soc);
 				} else if (mode == 5) {
 					pb.setProgress((int) powerRate);
 				} else if (mode == 1) {
 					// Positive grid power is treated as zero here, so the share is output over
 					// output plus grid import. Example: output 3, grid -1 gives 3/(1+3) = 75%.
-					float pg = powerGrid1;
-					if (powerGrid1 > 0) {
+					float pg = gridPower;
+					if (gridPower > 0) {
 						pg = 0;
 					}
 					float fentong = outputPower/(Math.abs(pg)+outputPower);
 					pb.setProgress((int) (100 * fentong));
 				} else if (mode == 2) {
 					// 经济模式
-					if (powerGrid1 > 0) {
+					if (gridPower > 0) {
 						// Division by zero solar power gives Infinity or NaN, which the int cast
 						// turns into Integer.MAX_VALUE or 0.
-						float fentong = powerGrid1 / photovoltaic1;
+						float fentong = gridPower / solarPower;
 						pb.setProgress((int) (100 * fentong));
 					} else {
 						// With grid <= 0 this is 1 - |grid|/(|grid|+battery). Example: grid -2,
 						// battery 6 gives 1 - 2/8 = 75%.
-						float fentong = 1 - -1 * powerGrid1 / (-1 * powerGrid1 + battery1);
-						if (battery1 < 0 & powerGrid1 < 0) {
+						float fentong = 1 - -1 * gridPower / (-1 * gridPower + batteryPower);
+						if (batteryPower < 0 & gridPower < 0) {
 							fentong = 0;
-						} else if (powerGrid1 > 0) {
+						} else if (gridPower > 0) {
 							fentong = 1;
 						}
 						pb.setProgress((int) (100 * fentong));
 					}
 				} else {
 					// 其他模式
-					float fentong = 1 - -1 * powerGrid1 / (-1 * powerGrid1 + battery1);
-					if (battery1 < 0 & powerGrid1 < 0) {
+					float fentong = 1 - -1 * gridPower / (-1 * gridPower + batteryPower);
+					if (batteryPower < 0 & gridPower < 0) {
 						fentong = 0;
-					} else if (powerGrid1 > 0) {
+					} else if (gridPower > 0) {
 						fentong = 1;
 					}
 					pb.setProgress((int) (100 * fentong));
@@ -292,10 +292,10 @@ public class OverviewFragment extends Fragment implements
 
 				// The grid figure is negated for display, so the sign shown is the opposite of
 				// GRID_POWER_TOTAL.
-				tv1.setText(KwTools.change(-1 * powerGrid1));
-				tv2.setText(KwTools.change(photovoltaic1));
-				tv3.setText(KwTools.change(battery1));
-				tv4.setText(KwTools.change(loadPower1));
+				tv1.setText(KwTools.change(-1 * gridPower));
+				tv2.setText(KwTools.change(solarPower));
+				tv3.setText(KwTools.change(batteryPower));
+				tv4.setText(KwTools.change(loadPower));
 			} catch (JSONException e) {
 				ToastUtil.showLongMsg(getActivity(), R.string.none_data);
 				gridIcon.setVisibility(View.GONE);
@@ -318,7 +318,7 @@ public class OverviewFragment extends Fragment implements
 
 		solarSurplusIcon.setVisibility(View.INVISIBLE);
 		gridToBatteryIcon.setVisibility(View.INVISIBLE);
-		gridToLoadIcon.setVisibility(View.INVISIBLE);
+		solarToLoadIcon.setVisibility(View.INVISIBLE);
 		batteryChargeIcon.setVisibility(View.INVISIBLE);
 		ll5_1.setVisibility(View.INVISIBLE);
 		ll6_1.setVisibility(View.INVISIBLE);

@@ -23,7 +23,7 @@ public class AnimTools1 {
 
 	 	    ImageView solarSurplusIcon;//太阳能过剩
 		    ImageView gridToBatteryIcon;//外电网进蓄电池
-			ImageView  gridToLoadIcon;//外电网进负载	
+			ImageView  solarToLoadIcon;//太阳能到负载	
 			ImageView  batteryChargeIcon;//蓄电池充电
 		    ImageView 	gridLoadIcon;//外电网到负载
 			ImageView solarToBatteryIcon;//太阳能到蓄电池
@@ -39,7 +39,7 @@ public class AnimTools1 {
 		 */
 		public AnimTools1(float gridPower,float  batteryPower , float loadPower , float solarPower,float soc ,int mode,
 						ImageView gridIcon, ImageView solarIcon,  ImageView batteryIcon ,ImageView  loadIcon,
-						ImageView solarSurplusIcon,ImageView gridToBatteryIcon, ImageView   gridToLoadIcon, ImageView   batteryChargeIcon, ImageView gridLoadIcon,ImageView solarToBatteryIcon, ImageView batteryDischargeIcon){
+						ImageView solarSurplusIcon,ImageView gridToBatteryIcon, ImageView   solarToLoadIcon, ImageView   batteryChargeIcon, ImageView gridLoadIcon,ImageView solarToBatteryIcon, ImageView batteryDischargeIcon){
 	
 		  this.gridPower=gridPower;
 	      this.batteryPower=batteryPower;
@@ -55,7 +55,7 @@ public class AnimTools1 {
 	      this.loadIcon=loadIcon;
 	      this.solarSurplusIcon=solarSurplusIcon;
 	      this.gridToBatteryIcon=gridToBatteryIcon;
-	      this.gridToLoadIcon=gridToLoadIcon;
+	      this.solarToLoadIcon=solarToLoadIcon;
 	      this.batteryChargeIcon=batteryChargeIcon;
 	      this.gridLoadIcon=gridLoadIcon;
 	      this.solarToBatteryIcon=solarToBatteryIcon; 
@@ -99,9 +99,9 @@ public class AnimTools1 {
 	          }
 	          //太阳能--->负载
 			 if ( (solarPower>0 & loadPower>0 & loadPower>batteryPower-gridPower) & (gridPower<0)) {
-			       gridToLoadIcon.setVisibility(View.VISIBLE);
+			       solarToLoadIcon.setVisibility(View.VISIBLE);
 			 }else if((solarPower>0 & gridPower>=0 &loadPower>0) & (loadPower>batteryPower )){
-			       gridToLoadIcon.setVisibility(View.VISIBLE);
+			       solarToLoadIcon.setVisibility(View.VISIBLE);
 		     } 
 			
 			 //电网--->负载
