@@ -69,17 +69,17 @@ public class HttpUtils {
 			// 10秒后仍未返回则关闭对话框并提示超时
 			handler.postDelayed(runnable, 10000);
 
-			GalHttpRequest request2;
+			GalHttpRequest httpRequest;
 			if (SID == null || SID.equals("")) {
-				request2 = GalHttpRequest.requestWithURL(context,
+				httpRequest = GalHttpRequest.requestWithURL(context,
 						(url + request));
 			} else {
-				request2 = GalHttpRequest.requestWithURL(context,
+				httpRequest = GalHttpRequest.requestWithURL(context,
 						(url + request + "&sid=" + SID),
 						new BasicHeader("Cookie", "PHPSESSID=" + SID));
 			}
 
-			request2.startAsynRequestString(new GalHttpRequest.GalHttpLoadTextCallBack() {
+			httpRequest.startAsynRequestString(new GalHttpRequest.GalHttpLoadTextCallBack() {
 				@Override
 				public void textLoaded(String responseString) {
 
