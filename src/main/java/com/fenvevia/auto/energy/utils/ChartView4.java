@@ -384,7 +384,7 @@ public class ChartView4 extends View {
 
 	public float formatFloat(float data) {
 		int temp = Math.round(data * 100);
-		return (data = temp / 100f);
+		return temp / 100f;
 	}
 
 	/**
